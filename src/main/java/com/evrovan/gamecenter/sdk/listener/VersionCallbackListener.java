@@ -1,0 +1,5 @@
+package com.evrovan.gamecenter.sdk.listener;
+
+public interface VersionCallbackListener {
+	public void checkVersionProcess(int code, String msg);
+}

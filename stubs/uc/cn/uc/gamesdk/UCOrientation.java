@@ -1,0 +1,8 @@
+package cn.uc.gamesdk;
+
+/**
+ * Stand-in for the UC game SDK, written from the game's calls.
+ */
+public enum UCOrientation {
+	LANDSCAPE
+}
