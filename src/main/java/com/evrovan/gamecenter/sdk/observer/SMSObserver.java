@@ -5,14 +5,11 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 
 import com.evrovan.gamecenter.sdk.bean.SMS;
-import com.evrovan.gamecenter.sdk.util.Logger;
 
 /**
  * 短信监听：短信库变化时读取最新一条短信，把内容交给监听者
  */
 public class SMSObserver extends ContentObserver {
-
-	private static final String TAG = SMSObserver.class.getSimpleName();
 
 	private ContentResolver mResolver;
 	private SMSListener mListener;
@@ -30,20 +27,12 @@ public class SMSObserver extends ContentObserver {
 	@Override
 	public void onChange(boolean selfChange) {
 		super.onChange(selfChange);
-		Cursor cursor = null;
-		try {
-			cursor = mResolver.query(SMS.CONTENT_URI, new String[] { "body" }, null, null, "date DESC");
-			if (cursor != null && cursor.moveToFirst()) {
-				String body = cursor.getString(cursor.getColumnIndex("body"));
-				mListener.onReceive(body);
+		Cursor cursor = mResolver.query(SMS.CONTENT_URI, new String[] { "body" }, null, null, "date DESC");
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				mListener.onReceive(cursor.getString(cursor.getColumnIndex("body")));
 			}
-		} catch (RuntimeException e) {
-			// 没有读短信权限等情况
-			Logger.d(TAG, "read sms failed:" + e);
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			cursor.close();
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.evrovan.gamecenter.sdk.util;
 
 import android.content.Context;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.evrovan.gamecenter.sdk.Constants;
 import com.evrovan.gamecenter.sdk.http.HttpCallback;
@@ -58,10 +57,6 @@ public class VersionUtil {
 		@Override
 		public void onSuccess(int code, String msg, Object data) {
 			super.onSuccess(code, msg, data);
-			if (!(data instanceof JSONObject)) {
-				mListener.checkVersionProcess(CHECK_FAIL, "检查更新失败");
-				return;
-			}
 			JSONObject result = (JSONObject) data;
 			if (!result.optBoolean(Constants.Keys.SHOULD_UPDATE)) {
 				mListener.checkVersionProcess(CANCEL_UPDATE, "false");
@@ -95,13 +90,7 @@ public class VersionUtil {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
-			String name = Uri.parse(url).getLastPathSegment();
-			if (TextUtils.isEmpty(name)) {
-				throw new IOException("no file name in url:" + url);
-			}
-			File dir = new File(Constants.DOWNLOAD_CACHE_PATH);
-			dir.mkdirs();
-			file = new File(dir, name);
+			file = new File(Constants.DOWNLOAD_CACHE_PATH, Uri.parse(url).getLastPathSegment());
 
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
