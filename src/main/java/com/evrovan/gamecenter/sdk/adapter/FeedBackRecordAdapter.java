@@ -58,8 +58,8 @@ public class FeedBackRecordAdapter extends BaseAdapter {
 
 		FeedBackInfo info = mData.get(position);
 		holder.content.setText(info.content);
-		holder.contact.setText("联系方式：" + (info.contact == null ? "" : info.contact));
-		holder.time.setText("反馈时间：" + (info.createdAt == null ? "" : info.createdAt));
+		holder.contact.setText("联系方式：" + info.contact);
+		holder.time.setText("反馈时间：" + info.createdAt);
 		return convertView;
 	}
 

@@ -115,7 +115,8 @@ public abstract class BaseTranscation {
 				out.write(query.toString().getBytes("UTF-8"));
 				out.close();
 			}
-			InputStream in = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
+			boolean failed = conn.getResponseCode() >= 400;
+			InputStream in = failed ? conn.getErrorStream() : conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
 			for (int n; in != null && (n = in.read(buf)) != -1;) {
@@ -124,7 +125,7 @@ public abstract class BaseTranscation {
 			conn.disconnect();
 			String text = body.toString("UTF-8").trim();
 			if (text.length() == 0) {
-				success = conn.getResponseCode() < 400;
+				success = !failed;
 			} else {
 				JSONObject json = new JSONObject(text);
 				if (!json.isNull(Keys.ERROR)) {
