@@ -12,8 +12,8 @@ import cn.uc.gamesdk.info.PaymentInfo;
 /**
  * Stand-in for the UC game SDK, written from the game's calls: a sign-in and billing service
  * without its screens. Answers are posted to the main looper. Tests steer it with
- * setNextLoginCode and setPaying, read its state through the plain getters and start over with
- * reset.
+ * setNextLoginCode, setInitFailing and setPaying, read its state through the plain getters and
+ * start over with reset.
  */
 public class UCGameSDK {
 	private static UCGameSDK sSdk = new UCGameSDK();
@@ -23,6 +23,7 @@ public class UCGameSDK {
 	private UCCallbackListener<OrderInfo> mPayListener;
 	private GameParamInfo mGameParamInfo;
 	private boolean mInited = false;
+	private boolean mInitFailing = false;
 	private String mSid = null;
 	private int mSerial = 0;
 	private int mNextLoginCode = 0;
@@ -70,7 +71,7 @@ public class UCGameSDK {
 			throws UCCallbackListenerNullException {
 		check(listener);
 		mGameParamInfo = gameParamInfo;
-		mInited = gameParamInfo != null && gameParamInfo.getCpId() != 0
+		mInited = !mInitFailing && gameParamInfo != null && gameParamInfo.getCpId() != 0
 				&& gameParamInfo.getGameId() != 0 && gameParamInfo.getServerId() != 0;
 		answer(listener, mInited ? 0 : -100, mInited ? "初始化成功" : "初始化失败");
 	}
@@ -148,6 +149,11 @@ public class UCGameSDK {
 
 	public void setNextLoginCode(int code) {
 		mNextLoginCode = code;
+	}
+
+	/** While set, init answers -100 as it does without network. */
+	public void setInitFailing(boolean failing) {
+		mInitFailing = failing;
 	}
 
 	public void setPaying(boolean paying) {

@@ -30,6 +30,11 @@ public class g1 extends com.cyrinix.g1.g1 {
 	 * second result.
 	 */
 	private boolean uc_loginHasCallBack = false;
+	/**
+	 * Set when login found the SDK uninitialised: the next init answer logs in again on success
+	 * and otherwise reports the failure to the engine.
+	 */
+	private boolean uc_loginAfterInit = false;
 
 	/**
 	 * Active only until initUC runs. initUC installs a different logout listener that reopens
@@ -104,8 +109,8 @@ public class g1 extends com.cyrinix.g1.g1 {
 			UCGameSDK.defaultSDK().setOrientation(UCOrientation.LANDSCAPE);
 			//设置游戏退出监听器
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(logoutListener);
-			// The result is only logged. A failed init shows up later as -10 from login, and
-			// showLogin answers that by calling this method again.
+			// A failed init shows up later as -10 from login, and showLogin answers that by calling
+			// this method again and waiting for its answer here.
 			UCGameSDK.defaultSDK().initSDK(
 					this.getApplicationContext(),
 					UCLogLevel.DEBUG,
@@ -118,6 +123,15 @@ public class g1 extends com.cyrinix.g1.g1 {
 							switch (code) {
 							default:
 								break;
+							}
+							if (uc_loginAfterInit) {
+								uc_loginAfterInit = false;
+								if (code == 0) {
+									showLogin();
+								} else {
+									hideWaiting();
+									loginUCFinished(code, msg);
+								}
 							}
 						}
 					});
@@ -598,8 +612,7 @@ public class g1 extends com.cyrinix.g1.g1 {
 							new UCCallbackListener<String>() {
 								@Override
 								public void callback(int code, String msg) {
-									// Codes other than 0, -600 and -10 are ignored, so the engine
-									// gets no result for them.
+									// Codes other than 0, -600 and -10 reach the engine unchanged.
 									if (code == 0) {
 										// 登录成功
 										uc_loginHasCallBack = true;
@@ -620,9 +633,13 @@ public class g1 extends com.cyrinix.g1.g1 {
 									if (code == -10) {
 										// SDK没有初始化，重新初始化后再登录
 										uc_loginHasCallBack = false;
-										// Re-initialises and retries login each time -10 arrives.
+										// Re-initialises; login is retried once init has answered.
+										uc_loginAfterInit = true;
 										initUCSDK();
-										showLogin();
+									} else if (code != 0 && code != -600) {
+										// 登录失败
+										sContext.hideWaiting();
+										sContext.loginUCFinished(code, msg);
 									}
 								}
 							});

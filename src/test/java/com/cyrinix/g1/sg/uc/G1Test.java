@@ -103,9 +103,34 @@ public class G1Test {
 		assertEquals("-600|登录失败|", engine("loginUCFinishedJNI"));
 		assertFalse(mSdk.isFloatButtonCreated());
 
+		mSdk.setNextLoginCode(-1);
+		assertTrue(login().isFinishing());
+		assertEquals("-1|登录失败|", engine("loginUCFinishedJNI"));
+
 		assertTrue(login().isFinishing());
 		assertEquals("1|登录成功|" + mSdk.getSid(), engine("loginUCFinishedJNI"));
 		assertTrue(mSdk.isFloatButtonCreated() && mSdk.isFloatButtonShown());
+	}
+
+	@Test
+	public void loginRetriesOnlyOnceInitAnswers() throws Exception {
+		UCGameSDK.reset();
+		mSdk = UCGameSDK.defaultSDK();
+		mSdk.setInitFailing(true);
+		// Opened first: building an activity idles the main looper, which must not spin here.
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+		g1.loginUCJNI();
+		for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+		settle();
+		assertTrue(payment.isFinishing());
+		assertEquals("-100|初始化失败|", engine("loginUCFinishedJNI"));
+
+		mSdk.setInitFailing(false);
+		assertTrue(login().isFinishing());
+		assertEquals("1|登录成功|sid1", engine("loginUCFinishedJNI"));
 	}
 
 	@Test
