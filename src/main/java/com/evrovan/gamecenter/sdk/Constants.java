@@ -20,12 +20,12 @@ public class Constants {
     /**
      * API 域名
      */
-    public static final String SOGOU_API_SERVER = "http://api.app.wan.portal.example";
+    public static final String SOGOU_API_SERVER = "https://api.app.wan.portal.example";
 
     /**
      * API DEBUG域名
      */
-    public static final String SOGOU_API_SERVER_DEBUG_MODE = "http://dev.app.wan.portal.example";
+    public static final String SOGOU_API_SERVER_DEBUG_MODE = "https://dev.app.wan.portal.example";
 
     /**
      * RSA 公钥
@@ -34,7 +34,7 @@ public class Constants {
     /**
      * PV SERVER
      */
-    public static final String SOGOU_PV_SERVER = "http://pb.portal.example/pv.gif";
+    public static final String SOGOU_PV_SERVER = "https://pb.portal.example/pv.gif";
     /**
      * 找回密码
      */

@@ -50,6 +50,8 @@ public class SogouThirdLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewByName("sogou_game_sdk_login_third");
+        // The intent keeps the provider when the system recreates this screen after process death.
+        mProvider = getIntent().getStringExtra("provider");
         
        TextView headText = (TextView) findViewById(getResIdByName(this, "sogou_game_sdk_logo_text"));
        if(mProvider.equals("qq")){
@@ -102,7 +104,7 @@ public class SogouThirdLoginActivity extends BaseActivity {
 		 webView.loadUrl(passportUrl);
 	}
 
-	String CALLBACK_URL = "http://api.gamecenter.example";
+	String CALLBACK_URL = "https://api.gamecenter.example";
 	
 	private String TAG = "SogouThirdLoginActivity";
 	
@@ -141,13 +143,16 @@ public class SogouThirdLoginActivity extends BaseActivity {
 	
     String token;
 	String loginUid;
-	private void loginFail(String msg) {
+	private void loginFail(final String msg) {
 		// may be called from the token request thread
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				Toast.makeText(SogouThirdLoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
 				finish();
+				if(mLoginCallbackListener != null) {
+					mLoginCallbackListener.loginFail(-1, msg);
+				}
 			}
 		});
 	}
@@ -244,7 +249,7 @@ public class SogouThirdLoginActivity extends BaseActivity {
 	        @Override
 	        public void onPageStarted(WebView view, String url, Bitmap favicon) {
 	        	if(SogouGamePlatform.getInstance().isDevelopMode()) {
-	 		   		CALLBACK_URL = "http://dev.gamecenter.example";
+	 		   		CALLBACK_URL = "https://dev.gamecenter.example";
 	 		    }
 	        	if(!TextUtils.isEmpty(url) && isCallbackUrl(url)) {
 	        		Log.d(TAG, "onPageStarted :" + url);
@@ -300,13 +305,19 @@ public class SogouThirdLoginActivity extends BaseActivity {
 				}
 			}
 			
-		} catch (Exception e) { e.printStackTrace(); }
+		} catch (Exception e) {
+			e.printStackTrace();
+			loginFail(e.toString());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 	
 	public static void login(Context ctx, String provider, LoginCallbackListener loginCallbackListener) {
         mLoginCallbackListener = loginCallbackListener;
         mProvider = provider;
 		Intent intent = new Intent(ctx, SogouThirdLoginActivity.class);
+		intent.putExtra("provider", provider);
 		ctx.startActivity(intent);
 	}
    

@@ -93,6 +93,7 @@ public class FloatAndServicesTest extends SdkTestBase {
 		for (int i = 0; i < screens.length; i++) {
 			new FloatMenu(game, false).showMenuBar();
 			View bar = window(FloatMenuBar.class);
+			assertTrue(((FloatMenuBar) bar).getViewWidth() > 0 && ((FloatMenuBar) bar).getViewHeight() > 0);
 			assertEquals(screens.length, ((ViewGroup) bar.findViewById(id("sogou_game_sdk_float_menu_bg"))).getChildCount());
 			bar.findViewById(id("sogou_game_sdk_float_menu_" + entries[i] + "_rl")).performClick();
 			assertNull(window(FloatMenuBar.class));

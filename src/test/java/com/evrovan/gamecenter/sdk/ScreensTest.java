@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** The SDK's screens, each opened as a game opens it, against the server stand-in. */
@@ -134,13 +135,30 @@ public class ScreensTest extends SdkTestBase {
 				return shadowOf(w).getLastLoadedUrl() != null;
 			}
 		});
-		assertEquals("http://api.app.wan.portal.example/passport/qq", shadowOf(w).getLastLoadedUrl());
+		assertEquals("https://api.app.wan.portal.example/passport/qq", shadowOf(w).getLastLoadedUrl());
 
-		client(w).onPageStarted(w, "http://api.gamecenter.example/?type=qq&openid=bob", null);
+		client(w).onPageStarted(w, "https://api.gamecenter.example/?type=qq&openid=bob", null);
 		idleUntil(got(r));
 		assertEquals("ok 0", r.got);
 		assertEquals(2, r.user.getType());
 		assertEquals("qq_" + r.user.getUserId(), SogouGamePlatform.getInstance().getUserInfo().getName());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void thirdLoginKeepsProviderOnRecreateAndReportsBadCallback() throws Exception {
+		Rec r = new Rec();
+		SogouThirdLoginActivity.login(game, "sina", r);
+		Intent intent = nextStarted();
+		// As after process death: the static provider is gone, the intent is kept.
+		Field provider = SogouThirdLoginActivity.class.getDeclaredField("mProvider");
+		provider.setAccessible(true);
+		provider.set(null, null);
+		SogouThirdLoginActivity a = Robolectric.buildActivity(SogouThirdLoginActivity.class, intent).setup().get();
+		WebView w = (WebView) v(a, "sogou_game_sdk_login_third_webview");
+		client(w).onPageStarted(w, "https://api.gamecenter.example/missing", null);
+		idleUntil(got(r));
+		assertEquals("fail -1", r.got);
 		assertTrue(a.isFinishing());
 	}
 

@@ -104,10 +104,11 @@ public class FloatMenuBar extends LinearLayout {
 
 		}
 
-		// These come from layout params set to WRAP_CONTENT just above, so both hold that constant
-		// (-2), not measured pixel sizes.
-		viewWidth = root.getLayoutParams().width;
-		viewHeight = root.getLayoutParams().height;
+		// Measured, since the layout params set just above hold WRAP_CONTENT, not pixel sizes.
+		root.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		viewWidth = root.getMeasuredWidth();
+		viewHeight = root.getMeasuredHeight();
 
 	}
 
