@@ -56,12 +56,12 @@ JNIEXPORT void JNICALL Java_com_cyrinix_g1_sg_uc_g1_loginUCFinishedJNI(JNIEnv *e
 }
 
 JNIEXPORT void JNICALL Java_com_cyrinix_g1_sg_uc_g1_showPaySuccessedJNI(JNIEnv *env, jclass cls,
-		jstring ordered, jfloat amount, jint payWay, jstring payWayName)
+		jstring orderId, jfloat amount, jint payWay, jstring payWayName)
 {
 	char o[256], a[32], w[16], n[256];
 	const char *args[] = { o, a, w, n };
 
-	text(env, ordered, o, sizeof o);
+	text(env, orderId, o, sizeof o);
 	snprintf(a, sizeof a, "%g", (double) amount);
 	snprintf(w, sizeof w, "%d", (int) payWay);
 	text(env, payWayName, n, sizeof n);

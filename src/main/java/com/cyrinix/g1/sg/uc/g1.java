@@ -101,8 +101,7 @@ public class g1 extends com.cyrinix.g1.g1 {
 		/**
 		 * 设置开放的功能的开关
 		 */
-		FeatureSwitch featureSwitch = new FeatureSwitch(true, true);
-		gameParamInfo.setFeatureSwitch(featureSwitch);
+		gameParamInfo.setFeatureSwitch(new FeatureSwitch(true, true));
 		
 		try {
 			//设置强制横屏
@@ -120,10 +119,6 @@ public class g1 extends com.cyrinix.g1.g1 {
 						@Override
 						public void callback(int code, String msg) {
 							Log.v("uc", "[initUC] code:" + code + " msg:" + msg);
-							switch (code) {
-							default:
-								break;
-							}
 							if (uc_loginAfterInit) {
 								uc_loginAfterInit = false;
 								if (code == 0) {
@@ -177,8 +172,7 @@ public class g1 extends com.cyrinix.g1.g1 {
 			gameParamInfo.setServerId(2818);
 		}
 
-		FeatureSwitch featureSwitch = new FeatureSwitch(true, true);
-		gameParamInfo.setFeatureSwitch(featureSwitch);
+		gameParamInfo.setFeatureSwitch(new FeatureSwitch(true, true));
 
 		try {
 			//设置强制横屏
@@ -380,17 +374,17 @@ public class g1 extends com.cyrinix.g1.g1 {
 	/*
 	 * 充值成功
 	 */
-	private void showPaySuccessed(final String ordered, final float amount,
+	private void showPaySuccessed(final String orderId, final float amount,
 			final int payWay, final String payWayName) {
 		runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				showPaySuccessedJNI(ordered, amount, payWay, payWayName);
+				showPaySuccessedJNI(orderId, amount, payWay, payWayName);
 			}
 		});
 	}
 
-	private static native void showPaySuccessedJNI(String ordered,
+	private static native void showPaySuccessedJNI(String orderId,
 			float amount, int payWay, String payWayName);
 
 	/*
@@ -589,7 +583,7 @@ public class g1 extends com.cyrinix.g1.g1 {
 		// Removes the float button and exits the SDK before the activity itself finishes.
 		sContext.ucSdkDestoryFloatButton();
 		UCGameSDK.defaultSDK().exitSDK();
-		g1.super.finish();
+		super.finish();
 	}
 
 	/*
