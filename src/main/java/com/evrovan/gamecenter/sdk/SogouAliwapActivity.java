@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evrovan.gamecenter.sdk.Constants.PV;
 import com.evrovan.gamecenter.sdk.bean.Order;
 import com.evrovan.gamecenter.sdk.bean.UserInfo;
 import com.evrovan.gamecenter.sdk.http.transcation.PvTranscation;
@@ -46,7 +47,7 @@ public class SogouAliwapActivity extends BaseActivity {
 		public void onReceivedSslError(WebView view, SslErrorHandler handler,
 				SslError error) {
 			String str = "onReceivedSslError..." + error;
-			new PvTranscation(null, SogouAliwapActivity.this, "gnx", "gnx_wysb", str).get();
+			new PvTranscation(null, SogouAliwapActivity.this, PV.PCODE_GNX, PV.MODULE_GNX_WYSB, str).get();
 			Logger.d(TAG, str);
 			handler.cancel();
 		}
@@ -56,7 +57,7 @@ public class SogouAliwapActivity extends BaseActivity {
 				String description, String failingUrl) {
 			String str = "onReceivedError error code:" + errorCode + " description:" 
 			+ description + "\nfailingUrl:" + failingUrl ;
-			new PvTranscation(null, SogouAliwapActivity.this, "gnx", "gnx_wysb", str).get();
+			new PvTranscation(null, SogouAliwapActivity.this, PV.PCODE_GNX, PV.MODULE_GNX_WYSB, str).get();
 			Log.d(TAG, str);
 			loginFail();
 		}
@@ -76,7 +77,7 @@ public class SogouAliwapActivity extends BaseActivity {
 							.startsWith("http://games.example/payresult.do"))) {
 				Logger.i(TAG, "Aliwap pay success url:" + url);
 				UserInfo user = SogouGamePlatform.getInstance().getUserInfo();
-				new PvTranscation(null, SogouAliwapActivity.this, "gnx", "gnx_wycg").get();
+				new PvTranscation(null, SogouAliwapActivity.this, PV.PCODE_GNX, PV.MODULE_GNX_WYCG).get();
 				
 				if (user == null || !user.isExpressUser()) {
 					mListener.paySuccess(mOrder.getOrderId(), mAppData);

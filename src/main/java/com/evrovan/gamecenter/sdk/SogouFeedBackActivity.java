@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evrovan.gamecenter.sdk.Constants.PV;
 import com.evrovan.gamecenter.sdk.http.HttpCallback;
 import com.evrovan.gamecenter.sdk.http.transcation.FeedBackTranscation;
 import com.evrovan.gamecenter.sdk.http.transcation.PvTranscation;
@@ -117,7 +118,7 @@ public class SogouFeedBackActivity extends  BaseActivity {
 		public void onClick(View v) {
 			SogouFeedBackRecordActivity.actionActivity(SogouFeedBackActivity.this);
 			
-			new PvTranscation(null, SogouFeedBackActivity.this, "feedback_page", "feedback_list").get();
+			new PvTranscation(null, SogouFeedBackActivity.this, PV.PCODE_FEEDBACK, PV.MODULE_FEEDBACK).get();
 		}
 	};
 	
@@ -145,7 +146,7 @@ public class SogouFeedBackActivity extends  BaseActivity {
 			loadingDialog = createLoadingDiaLog(this, "提交中...");
   			loadingDialog.show();
   			
-  			new PvTranscation(null, SogouFeedBackActivity.this, "feedback_page", "feedback_submit").get();
+  			new PvTranscation(null, SogouFeedBackActivity.this, PV.PCODE_FEEDBACK, PV.MODULE_FEEDBACK_SUBMIT).get();
 		}
 	}
 	
@@ -171,7 +172,7 @@ public class SogouFeedBackActivity extends  BaseActivity {
     };	
     
 	public static void actionActivity(Context ctx){
-		new PvTranscation(null, ctx, "czzx", "czzx_wtfk").get();
+		new PvTranscation(null, ctx, PV.PCODE_CZZX, PV.MODULE_CZZX_WTFK).get();
 		
 		Intent intent = new Intent(ctx,SogouFeedBackActivity.class);
 		ctx.startActivity(intent);

@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evrovan.gamecenter.sdk.Constants.PV;
 import com.evrovan.gamecenter.sdk.bean.ThirdLoginInfo;
 import com.evrovan.gamecenter.sdk.bean.UserInfo;
 import com.evrovan.gamecenter.sdk.http.HttpCallback;
@@ -177,12 +178,12 @@ public class SogouThirdLoginActivity extends BaseActivity {
 				    passportUrl = third.url;
 				    loadData();
 				}
-				new PvTranscation(null, SogouThirdLoginActivity.this, "gnx",  "gnx_sfrz_rscg_" + mProvider).get();
+				new PvTranscation(null, SogouThirdLoginActivity.this, PV.PCODE_GNX,  PV.MODULE_GNX_SFRZ_RSCG + mProvider).get();
 			}
 			@Override
 			public void onFailure(int code, String msg, Object data) {
 				super.onFailure(code, msg, data);
-				new PvTranscation(null, SogouThirdLoginActivity.this, "gnx", "gnx_sfrz_rse_" + mProvider,  String.valueOf(code)).get();
+				new PvTranscation(null, SogouThirdLoginActivity.this, PV.PCODE_GNX, PV.MODULE_GNX_SFRZ_RSE + mProvider,  String.valueOf(code)).get();
 				if(loadingDialog != null) {
 					dismissDialog(loadingDialog);
 				}
@@ -231,7 +232,7 @@ public class SogouThirdLoginActivity extends BaseActivity {
 	                String description, String failingUrl) {
 	        	String log = "onReceivedError," + description + " " + failingUrl + " errorCode:" + errorCode;
 	        	Log.d("ThirdLoginDebug", log);
-	        	new PvTranscation(null, SogouThirdLoginActivity.this, "gnx", "gnx_sfrz_rse_load_" + mProvider, log).get();
+	        	new PvTranscation(null, SogouThirdLoginActivity.this, PV.PCODE_GNX, PV.MODULE_GNX_SFRZ_RSE_LOAD + mProvider, log).get();
 	        	
 				if(loadingDialog != null) {
 					dismissDialog(loadingDialog);
@@ -300,7 +301,7 @@ public class SogouThirdLoginActivity extends BaseActivity {
 					if(!result.isNull("token")){
 						token = result.getString("token");
 					}
-					new PvTranscation(null, SogouThirdLoginActivity.this, "gnx",  "gnx_sfrz_rscg_load_" + mProvider).get();
+					new PvTranscation(null, SogouThirdLoginActivity.this, PV.PCODE_GNX,  PV.MODULE_GNX_SFRZ_RSCG_LOAD + mProvider).get();
 					loginSucc(token, userId, mProvider);
 				}
 			}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.evrovan.gamecenter.sdk.Constants.PV;
 import com.evrovan.gamecenter.sdk.SogouGamePlatform;
 import com.evrovan.gamecenter.sdk.SogouLoginActivity;
 import com.evrovan.gamecenter.sdk.SogouRegActivity;
@@ -210,8 +211,8 @@ public class UserService {
 					        public void run() {
 						        if (loginCallbackListener != null) {
 							        // PV统计
-							        new PvTranscation(null, ctx, "gnx",
-							                "gnx_zddl_ptcg").get();
+							        new PvTranscation(null, ctx, PV.PCODE_GNX,
+							                PV.MODULE_GNX_ZDDL_PTCG).get();
 
 							        // 自动发送sid
 							        boolean isAutoSendSid = SogouGamePlatform
@@ -270,7 +271,7 @@ public class UserService {
 			        final Object data) {
 				final UserInfo user = (UserInfo) data;
 
-				new PvTranscation(null, ctx, "gnx", "gnx_zddl_kzcg").get();
+				new PvTranscation(null, ctx, PV.PCODE_GNX, PV.MODULE_GNX_ZDDL_KZCG).get();
 				SogouGamePlatform.getInstance().setUserInfo(user);
 				GameUtil.saveAccountInfo(ctx, new GameAccount(
 				        0, String.valueOf(user
@@ -305,7 +306,7 @@ public class UserService {
 			@Override
 			public void onFailure(int code, final String msg, Object data) {
 				Logger.d(TAG, "express login failure.");
-				new PvTranscation(null, ctx, "gnx", "gnx_kzdl_sb").get();
+				new PvTranscation(null, ctx, PV.PCODE_GNX, PV.MODULE_GNX_KZDL_SB).get();
 				if (hander != null) {
 					hander.sendEmptyMessage(3);
 				}
@@ -354,7 +355,7 @@ public class UserService {
 
 			        @Override
 			        public void onSuccess(int code, String msg, Object data) {
-				        new PvTranscation(null, ctx, "gnx", "gnx_zddl_ptcg")
+				        new PvTranscation(null, ctx, PV.PCODE_GNX, PV.MODULE_GNX_ZDDL_PTCG)
 				                .get();
 				        UserInfo userInfo = (UserInfo) data;
 				        GameUtil.saveAccountInfo(ctx, new GameAccount(
@@ -425,7 +426,7 @@ public class UserService {
 	public void checkVersionInner(final Context ctx,
 	        final VersionCallbackListener versionCallbackListener,
 	        final boolean isChecksum) {
-		new PvTranscation(null, ctx, "checkVersion", "checkVersion").get();
+		new PvTranscation(null, ctx, PV.CHECK_VERSION, PV.MODULE_CHECK_VERSION).get();
 		mUpdater = new Thread(new Runnable() {
 
 			@Override

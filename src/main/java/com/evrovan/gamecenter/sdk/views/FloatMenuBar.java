@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.evrovan.gamecenter.sdk.Constants.PV;
 import com.evrovan.gamecenter.sdk.BaseActivity;
 import com.evrovan.gamecenter.sdk.FloatMenu;
 import com.evrovan.gamecenter.sdk.SogouGamePlatform;
@@ -120,7 +121,7 @@ public class FloatMenuBar extends LinearLayout {
 			// target screen.
 			mFloatMenuManager.hideMenuBar();
 			SogouGamePlatform.getInstance().switchUser(mContext, null);
-			new PvTranscation(null, mContext, "xfcd", "xfcd_qhzh").get();
+			new PvTranscation(null, mContext, PV.PCODE_XFCD, PV.MODULE_XFCD_QHZH).get();
 			
 		}
 	};
@@ -129,7 +130,7 @@ public class FloatMenuBar extends LinearLayout {
 		@Override
 		public void onClick(View v) {
 			mFloatMenuManager.hideMenuBar();
-			new PvTranscation(null, mContext, "xfcd", "xfcd_kf").get();
+			new PvTranscation(null, mContext, PV.PCODE_XFCD, PV.MODULE_XFCD_KF).get();
 			SogouGamePlatform.getInstance().goFeedBack(mContext);
 		}
 	};
@@ -139,7 +140,7 @@ public class FloatMenuBar extends LinearLayout {
 		@Override
 		public void onClick(View v) {
 			mFloatMenuManager.hideMenuBar();
-			new PvTranscation(null, mContext, "xfcd", "xfcd_wszh").get();
+			new PvTranscation(null, mContext, PV.PCODE_XFCD, PV.MODULE_XFCD_WSZH).get();
 			SogouGamePlatform.getInstance().perfectAccount(mContext, null);
 		}
 	};
