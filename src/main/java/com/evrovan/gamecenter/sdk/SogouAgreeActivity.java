@@ -28,7 +28,7 @@ public class SogouAgreeActivity extends BaseActivity {
     }
 
     public static void actionActivity(Context ctx) {
-        Intent inte = new Intent(ctx, SogouAgreeActivity.class);
-        ctx.startActivity(inte);
+        Intent intent = new Intent(ctx, SogouAgreeActivity.class);
+        ctx.startActivity(intent);
     }
 }

@@ -59,7 +59,7 @@ public class SogouAliwapActivity extends BaseActivity {
 			+ description + "\nfailingUrl:" + failingUrl ;
 			new PvTranscation(null, SogouAliwapActivity.this, PV.PCODE_GNX, PV.MODULE_GNX_WYSB, str).get();
 			Log.d(TAG, str);
-			loginFail();
+			payFail();
 		}
 
 		@Override
@@ -212,7 +212,7 @@ public class SogouAliwapActivity extends BaseActivity {
 		}
 	}
 
-	private void loginFail(){
+	private void payFail(){
 		if(!isFinishing()){
 			 runOnUiThread(new Runnable() {
 				 @Override
@@ -224,7 +224,7 @@ public class SogouAliwapActivity extends BaseActivity {
 				 }
 			 });	
 		}
-		mListener.payFail(3001, mOrder.getOrderId(), mAppData);
+		mListener.payFail(Constants.PAY_ORDER_SUBMIT_ERROR, mOrder.getOrderId(), mAppData);
 		finish();
 	}
 	

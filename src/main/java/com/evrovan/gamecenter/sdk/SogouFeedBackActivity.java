@@ -141,7 +141,7 @@ public class SogouFeedBackActivity extends  BaseActivity {
 			Toast.makeText(SogouFeedBackActivity.this, "请填写问题描述", Toast.LENGTH_LONG).show();
 		}
 		else{
-			new FeedBackTranscation(SogouGamePlatform.getInstance().isDevelopMode(), regHttpCallback,1,contactInputText.getText().toString(),issuesInputText.getText().toString()).post();
+			new FeedBackTranscation(SogouGamePlatform.getInstance().isDevelopMode(), feedBackHttpCallback,1,contactInputText.getText().toString(),issuesInputText.getText().toString()).post();
 			
 			loadingDialog = createLoadingDiaLog(this, "提交中...");
   			loadingDialog.show();
@@ -150,7 +150,7 @@ public class SogouFeedBackActivity extends  BaseActivity {
 		}
 	}
 	
-	private HttpCallback regHttpCallback = new HttpCallback() {
+	private HttpCallback feedBackHttpCallback = new HttpCallback() {
         @Override
         public void onSuccess(int stateCode, String messages, Object object) {
             super.onSuccess(stateCode, messages, object);

@@ -26,13 +26,13 @@ public class SwitchUserFloatManager {
 	private Context mContext;
 	
 	private static class SwitchUserFloatManagerHolder {   
-	    private static SwitchUserFloatManager init = new SwitchUserFloatManager();
+	    private static SwitchUserFloatManager instance = new SwitchUserFloatManager();
 	}
 	
 	private SwitchUserFloatManager(){}
 	
 	public static SwitchUserFloatManager getInstance() {
-	    return SwitchUserFloatManagerHolder.init;
+	    return SwitchUserFloatManagerHolder.instance;
 	}
 	
 	public void create(final Context context, final SwitchUserListener switchUserListener) {
