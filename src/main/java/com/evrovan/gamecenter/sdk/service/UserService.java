@@ -56,18 +56,18 @@ public class UserService {
 
 	@SuppressWarnings("synthetic-access")
 	public static UserService getInstance() {
-		return UserServiceHolder.init;
+		return UserServiceHolder.instance;
 	}
 
 	private static class UserServiceHolder {
-		private static UserService init = new UserService();
+		private static UserService instance = new UserService();
 	}
 
 	public void login(final Context ctx,
 	        final LoginCallbackListener loginCallbackListener,
-	        final Handler hander) {
+	        final Handler handler) {
 
-		if (ctx == null || loginCallbackListener == null || hander == null) {
+		if (ctx == null || loginCallbackListener == null || handler == null) {
 			throw new IllegalArgumentException("params is null!");
 		}
 
@@ -79,7 +79,7 @@ public class UserService {
 				List<GameAccount> users = GameUtil.getUserHistory(ctx);
 
 				if (2 == GameUtil.getLoginType(ctx)) {
-					hander.sendEmptyMessage(3);
+					handler.sendEmptyMessage(3);
 					login(ctx, loginCallbackListener);
 				}
 				else {
@@ -107,7 +107,7 @@ public class UserService {
 								        if (ga.size() == 0) {
 									        expressLogin(ctx,
 									                loginCallbackListener,
-									                hander);
+									                handler);
 								        }
 								        else {
 									        GameAccount lastUser = ga
@@ -116,10 +116,10 @@ public class UserService {
 									        if (lastUser.type == 0) {
 										        expressLogin(ctx,
 										                loginCallbackListener,
-										                hander);
+										                handler);
 									        }
 									        else {
-										        hander.sendEmptyMessage(3);
+										        handler.sendEmptyMessage(3);
 										        String user = lastUser.name;
 										        login(ctx, user,
 										                loginCallbackListener);
@@ -131,7 +131,7 @@ public class UserService {
 							        @Override
 							        public void onFailure(int code, String msg,
 							                Object data) {
-								        hander.sendEmptyMessage(3);
+								        handler.sendEmptyMessage(3);
 								        mHandler.post(new Runnable() {
 
 									        @Override
@@ -153,7 +153,7 @@ public class UserService {
 						        "The last time a local account login.");
 						GameAccount user = users.get(0);
 						if (user.type == 0) {
-							expressLogin(ctx, loginCallbackListener, hander);
+							expressLogin(ctx, loginCallbackListener, handler);
 						}
 						else {
 							if (!"".equals(user.pwd) && user.name != null
@@ -161,10 +161,10 @@ public class UserService {
 								Logger.d(TAG,
 								        "Ordinary account automatically login.");
 								ordinaryLogin(user, ctx, loginCallbackListener,
-								        hander);
+								        handler);
 							}
 							else {
-								hander.sendEmptyMessage(3);
+								handler.sendEmptyMessage(3);
 								Logger.d(TAG, "Pop-up login dialog.");
 								login(ctx, user.name, loginCallbackListener);
 							}
@@ -176,12 +176,12 @@ public class UserService {
 	}
 
 	private void ordinaryLogin(final GameAccount user, final Context ctx,
-	        final LoginCallbackListener loginCallbackListener, final Handler hander) {
+	        final LoginCallbackListener loginCallbackListener, final Handler handler) {
 
 		Logger.d(TAG, "ordinary login.");
 
-		if (hander != null) {
-			hander.sendEmptyMessage(2);
+		if (handler != null) {
+			handler.sendEmptyMessage(2);
 		}
 
 		String sourceId = GameUtil.getSourceId(ctx);
@@ -197,13 +197,13 @@ public class UserService {
 				        GameUtil.saveAccountInfo(ctx, new GameAccount(
 				                1, user.name, user.pwd));
 
-				        UserInfo userInfo = (UserInfo) data;
+				        final UserInfo userInfo = (UserInfo) data;
 				        SogouGamePlatform.getInstance().setUserInfo(
 				                userInfo.setUser(user.name));
 				        refreshUser(userInfo);
 				        GameUtil.loginTypeMark(ctx, 1);
-				        if (hander != null) {
-					        hander.sendEmptyMessage(3);
+				        if (handler != null) {
+					        handler.sendEmptyMessage(3);
 				        }
 				        mHandler.post(new Runnable() {
 
@@ -225,7 +225,7 @@ public class UserService {
 							        loginCallbackListener
 							                .loginSuccess(
 							                        0,
-							                        (UserInfo) data);
+							                        userInfo);
 						        }
 						        Toast.makeText(ctx, "登录账号成功！", Toast.LENGTH_SHORT)
 						                .show();
@@ -236,8 +236,8 @@ public class UserService {
 			        @Override
 			        public void onFailure(int requestCode, final String msg,
 			                Object data) {
-				        if (hander != null) {
-					        hander.sendEmptyMessage(3);
+				        if (handler != null) {
+					        handler.sendEmptyMessage(3);
 				        }
 				        mHandler.post(new Runnable() {
 
@@ -254,10 +254,10 @@ public class UserService {
 	}
 
 	private void expressLogin(final Context ctx,
-	        final LoginCallbackListener loginCallbackListener, final Handler hander) {
+	        final LoginCallbackListener loginCallbackListener, final Handler handler) {
 		Logger.d(TAG, "express login.");
-		if (hander != null) {
-			hander.sendEmptyMessage(1);
+		if (handler != null) {
+			handler.sendEmptyMessage(1);
 		}
 		String sourceId = GameUtil.getSourceId(ctx);
 		String deviceid = GameUtil.getSerialNumber(ctx);
@@ -279,8 +279,8 @@ public class UserService {
 
 				refreshUser(user);
 				GameUtil.loginTypeMark(ctx, 0);
-				if (hander != null) {
-					hander.sendEmptyMessage(3);
+				if (handler != null) {
+					handler.sendEmptyMessage(3);
 				}
 				mHandler.post(new Runnable() {
 
@@ -307,8 +307,8 @@ public class UserService {
 			public void onFailure(int code, final String msg, Object data) {
 				Logger.d(TAG, "express login failure.");
 				new PvTranscation(null, ctx, PV.PCODE_GNX, PV.MODULE_GNX_KZDL_SB).get();
-				if (hander != null) {
-					hander.sendEmptyMessage(3);
+				if (handler != null) {
+					handler.sendEmptyMessage(3);
 				}
 				mHandler.post(new Runnable() {
 
@@ -507,5 +507,5 @@ public class UserService {
 			}
 		});
 		mUpdater.start();
-	};
+	}
 }
