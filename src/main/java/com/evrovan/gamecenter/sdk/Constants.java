@@ -370,8 +370,6 @@ public class Constants {
         }
     }
 
-    ;
-
     /**
      * 支付的结果
      */

@@ -120,7 +120,7 @@ public class SogouThirdLoginActivity extends BaseActivity {
 		public void run() {
 			requestData(url);
 		}
-	};
+	}
 	
 	private String passportUrl;
 
@@ -270,7 +270,7 @@ public class SogouThirdLoginActivity extends BaseActivity {
 	        		Log.i("", "sdsds");
 	        	}
 	        	loadingView.setVisibility(View.GONE);
-	        };
+	        }
 	    };  
 	
 	private void requestData(String url) {

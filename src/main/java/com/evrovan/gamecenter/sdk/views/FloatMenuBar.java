@@ -152,12 +152,6 @@ public class FloatMenuBar extends LinearLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touch events are consumed without moving the menu
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_MOVE:
-			break;
-		case MotionEvent.ACTION_UP:
-			break;
-		}
 		return true;
 	}
 
