@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.uc.gamesdk.UCGameSDK;
 import cn.uc.gamesdk.UCOrientation;
 
-/** The game's jobs G1-G6, driven as the engine and the UC SDK drive g1. */
+/** The game's jobs, driven as the engine and the UC SDK drive g1. */
 @RunWith(RobolectricTestRunner.class)
 public class G1Test {
 	private UCGameSDK mSdk;

@@ -56,7 +56,7 @@ public class UserServiceTest extends SdkTestBase {
 		mPlatform.setRefreshUserListener(null);
 	}
 
-	/** S1 as a game starts it; waits for the login or an opened screen. */
+	/** Auto login as a game starts it; waits for the login or an opened screen. */
 	private void autoLogin() throws Exception {
 		UserService.getInstance().login(game, mListener, new Handler(Looper.getMainLooper()));
 		idleUntil(new Callable<Boolean>() {
